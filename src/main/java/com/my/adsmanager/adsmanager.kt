@@ -44,12 +44,11 @@ class adsmanager : LifecycleObserver {
             // Copies the ad unit ids from the database into the "ads" preferences
             reference.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    // A missing child gives a null value, which toString stores as the text
-                    // "null", not as an absent key.
-                    val interstitial = snapshot.child("interstitial").value.toString()
-                    val banner = snapshot.child("banner").value.toString()
-                    val nativ = snapshot.child("native").value.toString()
-                    val openapp = snapshot.child("openapp").value.toString()
+                    // A missing child gives a null value, and putString(null) stores no key for it.
+                    val interstitial = snapshot.child("interstitial").value?.toString()
+                    val banner = snapshot.child("banner").value?.toString()
+                    val nativ = snapshot.child("native").value?.toString()
+                    val openapp = snapshot.child("openapp").value?.toString()
                     appl.context.getSharedPreferences("ads", Context.MODE_PRIVATE)
                         .edit().putString("interstitial", interstitial).apply()
                     appl.context.getSharedPreferences("ads", Context.MODE_PRIVATE)
@@ -136,13 +135,13 @@ class adsmanager : LifecycleObserver {
         fun showbanner(linearlayout: LinearLayout, activity: Activity) {
             val adUnitId =
                 activity.getSharedPreferences("ads", Context.MODE_PRIVATE)
-                    .getString("banner", null)
+                    .getString("banner", null) ?: return
             val mAdView = AdView(activity)
             // FULL_BANNER is a fixed size, so the banner does not stretch to the width of the
             // layout.
             mAdView.setAdSize(AdSize.FULL_BANNER)
-            // Throws if the banner id has not been stored yet.
-            mAdView.setAdUnitId(adUnitId!!)
+            // With no banner id stored yet, the function has returned above without a banner.
+            mAdView.setAdUnitId(adUnitId)
             linearlayout.addView(mAdView)
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
