@@ -105,6 +105,11 @@ class video_Fragment : Fragment() {
         displayStaggeredList()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 
 
 
