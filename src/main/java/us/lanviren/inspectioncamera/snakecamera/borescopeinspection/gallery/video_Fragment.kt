@@ -1,5 +1,6 @@
 package us.lanviren.inspectioncamera.snakecamera.borescopeinspection.gallery
 
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -23,7 +24,7 @@ class video_Fragment : Fragment() {
      * The adapter keeps this same list object, so it must be cleared before each rebuild or
      * entries appear twice.
      */
-    private val spacecrafts = ArrayList<photos_data>()
+    private val videos = ArrayList<photos_data>()
 
     private var _binding: FragmentPhotoBinding? = null
 
@@ -48,31 +49,31 @@ class video_Fragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // onResume runs after this and clears and rebuilds the list, so the folder is read twice
         // on first display.
-        displayStaggeredList()
+        displayVideoList()
         adsmanager.showbanner(binding.adBanner,requireActivity())
     }
-    private fun displayStaggeredList() {
+    private fun displayVideoList() {
 
         // If the folder or its listing is missing, the list stays empty and an empty adapter is
         // still attached.
-        val vl = requireActivity().getExternalFilesDir("")
-        val f1=File(vl.toString() + File.separator + "videos")
-        if (f1.exists()) {
+        val externalDir = requireActivity().getExternalFilesDir("")
+        val videosDir=File(externalDir.toString() + File.separator + "videos")
+        if (videosDir.exists()) {
 
-            val footbllLogoLength = f1.listFiles()
-            if (footbllLogoLength != null) {
+            val files = videosDir.listFiles()
+            if (files != null) {
                 // Entries keep the order listFiles returns; no sorting is applied.
-                for (file in footbllLogoLength) {
+                for (file in files) {
 
                     val name = file.name
 
 
                     val uri = Uri.fromFile(file)
-                    val sp=photos_data(name, uri)
+                    val video=photos_data(name, uri)
 
                     Log.d("data",""+ file.name)
 
-                    spacecrafts.add(sp)
+                    videos.add(video)
 
                 }
 
@@ -86,8 +87,8 @@ class video_Fragment : Fragment() {
         // interval of 4 is requested.
         val adapter = AdmobNativeAdAdapter
             .Builder
-            .with(appl.getContext().getSharedPreferences("ads", 0)
-                .getString("native", null), videos_adapter(spacecrafts),"small")
+            .with(appl.getContext().getSharedPreferences("ads", Context.MODE_PRIVATE)
+                .getString("native", null), videos_adapter(videos),"small")
             .adItemInterval(4)
             .build()
         binding.recyclerView.adapter = adapter
@@ -101,8 +102,8 @@ class video_Fragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        spacecrafts.clear()
-        displayStaggeredList()
+        videos.clear()
+        displayVideoList()
     }
 
     override fun onDestroyView() {

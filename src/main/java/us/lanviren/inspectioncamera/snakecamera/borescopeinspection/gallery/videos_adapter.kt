@@ -14,7 +14,7 @@ import us.lanviren.inspectioncamera.snakecamera.borescopeinspection.R
  * Holds the caller's list by reference, so changes to it show after the next notify or adapter
  * swap.
  */
-class videos_adapter(private val spacecraft: List<photos_data>) :
+class videos_adapter(private val videos: List<photos_data>) :
     RecyclerView.Adapter<videos_adapter.ViewHolder>() {
     /**
      * Provide a reference to the type of views that you are using (custom ViewHolder).
@@ -37,7 +37,7 @@ class videos_adapter(private val spacecraft: List<photos_data>) :
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val data: photos_data = spacecraft[position]
+        val data: photos_data = videos[position]
         viewHolder.name.setText(data.imageName)
         // The thumbnail is loaded from the file system path, while a click passes the full URI
         // string.
@@ -63,6 +63,6 @@ class videos_adapter(private val spacecraft: List<photos_data>) :
     }
 
     override fun getItemCount(): Int {
-        return spacecraft.size
+        return videos.size
     }
 }
