@@ -81,8 +81,6 @@ class adsmanager : LifecycleObserver {
                         override fun onAdFailedToLoad(adError: LoadAdError) {
                             Log.d("TAG", adError.message.toString())
                             mInterstitialAd = null
-                            val mes =
-                                adError.domain + ", code: " + adError.code + ", message: " + adError.message
                         }
 
                         override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -147,16 +145,16 @@ class adsmanager : LifecycleObserver {
             mAdView.loadAd(adRequest)
         }
 
-        fun call_native_ad(template: TemplateView2, rel: LinearLayout) {
+        fun call_native_ad(template: TemplateView2, container: LinearLayout) {
             val sharedPreferences =
                 appl.context.getSharedPreferences("ads", Context.MODE_PRIVATE)
             val adLoader: AdLoader
-            val Id = sharedPreferences.getString("native", null)
-            if (Id != null) {
+            val adUnitId = sharedPreferences.getString("native", null)
+            if (adUnitId != null) {
                 // Built on the application context, so the loader does not keep an activity alive.
-                adLoader = AdLoader.Builder(appl.context, Id)
+                adLoader = AdLoader.Builder(appl.context, adUnitId)
                     .forNativeAd { nativeAd ->
-                        rel.visibility = View.VISIBLE
+                        container.visibility = View.VISIBLE
                         template.setNativeAd(nativeAd)
                     }
                     .build()
@@ -225,11 +223,10 @@ class adsmanager : LifecycleObserver {
                         Log.d(LOG_TAG, "failed to load")
                     }
                 }
-                val request = adRequest
                 AppOpenAd.load(
                     appl.context,
                     open,
-                    request,
+                    adRequest,
                     AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                     loadCallback!!
                 )
