@@ -14,7 +14,7 @@ class DrawerListAdapter(context: Context?, resource: Int, var devices: Array<Usb
     override fun getItem(position: Int): String? {
         // manufacturerName and productName exist only from API 21; older devices show the generic
         // storage root label on every row.
-        return if (Build.VERSION.SDK_INT >= 21) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val usbDevice = devices[position].usbDevice
             usbDevice.manufacturerName + " " + usbDevice.productName
         } else {

@@ -31,8 +31,7 @@ class UsbFileListAdapter @Throws(IOException::class) constructor(context: Contex
         }
     }
 
-    private val
-    inflater: LayoutInflater
+    private val inflater: LayoutInflater
 
     init {
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
