@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import us.google.android.ads.nativetemplates2.TemplateView2
 
-/** J1–J5: the ad manager as the Application and a caller activity use it. */
+/** The ad manager as the Application and a caller activity use it. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val prefs = appl.context.getSharedPreferences("ads", Context.MODE_PRIVATE)

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import us.google.android.ads.nativetemplates2.TemplateView2
 import us.lanviren.inspectioncamera.snakecamera.borescopeinspection.gallery.video_player
 
-/** J6–J7: the gallery of the launcher and the player it opens. */
+/** The gallery of the launcher and the player it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class GalleryTest {

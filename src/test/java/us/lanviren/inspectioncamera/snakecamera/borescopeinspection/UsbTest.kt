@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import us.lanviren.inspectioncamera.snakecamera.borescopeinspection.usbfileman.MoveClipboard
 import us.lanviren.inspectioncamera.snakecamera.borescopeinspection.usbfileman.UsbFileActivity
 
-/** J8–J10: the USB screen as MainActivity's action bar opens it, with a folder plugged in as a drive. */
+/** The USB screen as MainActivity's action bar opens it, with a folder plugged in as a drive. */
 @RunWith(RobolectricTestRunner::class)
 class UsbTest {
     @get:Rule
